@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: only what SelraVo calls.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public class Server {
+    private final PluginManager pluginManager = new PluginManager();
+
+    public PluginManager getPluginManager() {
+        return pluginManager;
+    }
+}
