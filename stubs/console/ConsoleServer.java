@@ -1,5 +1,5 @@
 // Stand-in for the game server: loads the plug-in through plugin.yml, then reads lines such as
-// "Steve /sli pvp", "Steve tab /lli p", "Steve give BREAD 12", "Steve inv", "Steve quit",
+// "Steve /sli pvp", "Steve tab /lli p", "Steve give BREAD 12 [name]", "Steve inv", "Steve quit",
 // "console /sli x" and "stop" from standard input.
 package console;
 
@@ -18,6 +18,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -67,7 +68,11 @@ public final class ConsoleServer {
                     System.out.println(command.tabComplete(sender, command.getName(), new String[] {partial}));
                 } else if (words[1].equals("give")) {
                     ItemStack[] slots = player.getInventory().getContents();
-                    slots[Arrays.asList(slots).indexOf(null)] = new ItemStack(Material.valueOf(words[2]), Integer.parseInt(words[3]));
+                    ItemStack item = new ItemStack(Material.valueOf(words[2]), Integer.parseInt(words[3]));
+                    if (words.length > 4) {
+                        item.setItemMeta(new ItemMeta(words[4]));
+                    }
+                    slots[Arrays.asList(slots).indexOf(null)] = item;
                     player.getInventory().setContents(slots);
                 } else if (words[1].equals("inv")) {
                     Map<Integer, ItemStack> held = new TreeMap<>();

@@ -12,9 +12,12 @@ import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+import org.bukkit.configuration.serialization.ConfigurationSerialization;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -52,7 +55,15 @@ public class InventoryHandler {
         List<Map<String, Object>> serializedList = new ArrayList<>();
         for (ItemStack item : contents) {
             if (item != null) {
-                serializedList.add(item.serialize());
+                Map<String, Object> map = new LinkedHashMap<>(item.serialize());
+                // Item metadata is an object, so it is stored as its own map tagged with its type,
+                // which load turns back into metadata.
+                if (map.get("meta") instanceof ConfigurationSerializable meta) {
+                    Map<String, Object> metaMap = new LinkedHashMap<>(meta.serialize());
+                    metaMap.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, ConfigurationSerialization.getAlias(meta.getClass()));
+                    map.put("meta", metaMap);
+                }
+                serializedList.add(map);
             } else {
                 // Null entries keep empty slots in the list, so indices still match inventory
                 // slots on load.
@@ -91,6 +102,9 @@ public class InventoryHandler {
             for (int i = 0; i < serializedList.size(); i++) {
                 Map<String, Object> map = serializedList.get(i);
                 if (map != null) {
+                    if (map.get("meta") instanceof Map<?, ?> meta && meta.containsKey(ConfigurationSerialization.SERIALIZED_TYPE_KEY)) {
+                        map.put("meta", ConfigurationSerialization.deserializeObject((Map<String, ?>) meta));
+                    }
                     contents[i] = ItemStack.deserialize(map);
                 } else {
                     contents[i] = null;

@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -63,11 +64,13 @@ class KitCommandsTest {
 
     @Test
     void loadRestoresKitAfterBackingUpGearAndRefusesRepeatOrUnknown() {
-        hold(steve, Material.DIAMOND_SWORD, 1);
+        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD, 1);
+        sword.setItemMeta(new ItemMeta("Excalibur"));
+        steve.getInventory().setContents(new ItemStack[] {sword});
         run(steve, "sli", "pvp");
         hold(steve, Material.ARROW, 5);
         assertTrue(run(steve, "lli", "pvp").contains("Loaded inventory 'pvp'"));
-        assertEquals("DIAMOND_SWORD x1", firstSlot(steve));
+        assertEquals("DIAMOND_SWORD x1 'Excalibur'", firstSlot(steve));
         assertTrue(run(steve, "lli", "pvp").contains("already have the 'pvp' kit loaded"));
         run(steve, "lli", "default");
         assertEquals("ARROW x5", firstSlot(steve));
