@@ -68,8 +68,9 @@ public class CommandManager implements CommandExecutor, Listener, TabCompleter {
         }
 
         if (command.getName().equalsIgnoreCase("sli")) {
-            handler.saveInventory(player, saveName);
-            player.sendMessage(ChatColor.GREEN + "⚡ Saved inventory as '" + saveName + "'!");
+            if (handler.saveInventory(player, saveName)) {
+                player.sendMessage(ChatColor.GREEN + "⚡ Saved inventory as '" + saveName + "'!");
+            }
             return true;
         }
 
@@ -82,8 +83,9 @@ public class CommandManager implements CommandExecutor, Listener, TabCompleter {
             // The backup is written before the load is attempted, so "default" is overwritten even
             // when the requested kit then fails to load.
             if (!saveName.equalsIgnoreCase("default")) {
-                handler.saveInventory(player, "default");
-                player.sendMessage(ChatColor.YELLOW + "🔄 Auto-backed up your current gear as 'default'!");
+                if (handler.saveInventory(player, "default")) {
+                    player.sendMessage(ChatColor.YELLOW + "🔄 Auto-backed up your current gear as 'default'!");
+                }
             }
 
             boolean success = handler.loadInventory(player, saveName);

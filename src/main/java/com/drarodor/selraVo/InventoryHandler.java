@@ -48,7 +48,7 @@ public class InventoryHandler {
         }
     }
 
-    public void saveInventory(Player player, String name) {
+    public boolean saveInventory(Player player, String name) {
         PlayerInventory inv = player.getInventory();
         ItemStack[] contents = inv.getContents();
 
@@ -80,7 +80,9 @@ public class InventoryHandler {
         } catch (IOException e) {
             e.printStackTrace();
             player.sendMessage("§cFailed to save inventory!");
+            return false;
         }
+        return true;
     }
 
     public boolean loadInventory(Player player, String name) {
