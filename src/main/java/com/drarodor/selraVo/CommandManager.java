@@ -111,9 +111,9 @@ public class CommandManager implements CommandExecutor, Listener, TabCompleter {
             if (pendingDeletions.containsKey(uuid) && pendingDeletions.get(uuid).equals(saveName)) {
                 // This is the elapsed time since the first request. For example, a first call at
                 // 1000 ms and a second at 9000 ms gives 8000, which is within the window.
-                long timeLeft = System.currentTimeMillis() - deletionTimers.get(uuid);
+                long elapsed = System.currentTimeMillis() - deletionTimers.get(uuid);
 
-                if (timeLeft <= CONFIRMATION_TIMEOUT) {
+                if (elapsed <= CONFIRMATION_TIMEOUT) {
                     boolean success = handler.deleteInventory(player, saveName);
                     if (success) {
                         player.sendMessage(ChatColor.GREEN + "🗑️ Kit '" + saveName + "' has been permanently deleted!");
